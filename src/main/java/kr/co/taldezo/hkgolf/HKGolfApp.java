@@ -100,9 +100,9 @@ public class HKGolfApp extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The dialog is shown but the key is still passed on, so the default back handling
-			// runs as well.
+			// The dialog decides whether to close, so the key is not passed on.
 			AlertDialogUserInfo("효권 골프샷을 종료하시겠습니까?");
+			return true;
         }
     	return super.onKeyDown(keyCode, event);
     }
