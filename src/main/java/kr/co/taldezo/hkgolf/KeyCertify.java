@@ -73,7 +73,7 @@ public class KeyCertify extends Activity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 AlertDialogUserInfo("인증되지 않았습니다. 종료하시겠습니까?");
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

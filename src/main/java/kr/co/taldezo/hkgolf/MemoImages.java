@@ -119,6 +119,7 @@ public class MemoImages extends Activity
 	{
 		// 이미지 설정 전에 종료될 수 있음
 		if(mAdapter != null) mAdapter.recycle();
+		hHandler.removeCallbacksAndMessages(null);
 
 		// Views are recycled after the adapter, and both happen before super.onDestroy.
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());

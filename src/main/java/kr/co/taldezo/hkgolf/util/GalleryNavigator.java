@@ -14,10 +14,13 @@ public class GalleryNavigator extends View {
 
 	private int iSize = 0;
 	private int iPosition = 0;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint paintOn = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint paintOff = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public GalleryNavigator(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paintOn.setColor(Color.WHITE);
+		paintOff.setColor(Color.GRAY);
 	}
 
 	public void setSize(int size) {
@@ -35,8 +38,7 @@ public class GalleryNavigator extends View {
 		float gap = radius * 4;
 		float x = (getWidth() - gap * (iSize - 1)) / 2f;
 		for (int i = 0; i < iSize; i++) {
-			paint.setColor(i == iPosition ? Color.WHITE : Color.GRAY);
-			canvas.drawCircle(x + gap * i, getHeight() / 2f, radius, paint);
+			canvas.drawCircle(x + gap * i, getHeight() / 2f, radius, i == iPosition ? paintOn : paintOff);
 		}
 	}
 }
