@@ -178,7 +178,7 @@ public class HKGolfApp extends Activity {
   	public void RunDbBackup() {
   		String strToday = Util.GetDateTime(System.currentTimeMillis(), "yyyyMMdd");
   		
-  		String currentDBdir = "/data/data/kr.co.taldezo.hkgolf/databases/";
+  		String currentDBdir = getDatabasePath("HKGolf.db").getParent() + "/";
   		String currentDBfile = "HKGolf.db";
   		String backupDBdir = Util.getGolfFolder(this);
   		String backupDBfile = "HKGolf_" + strToday + ".db";
@@ -206,7 +206,7 @@ public class HKGolfApp extends Activity {
   	}
   	//-- 데이타베이스 복구하기
   	public void RunDbRestore(String strFileName) {
-  		String currentDBdir = "/data/data/kr.co.taldezo.hkgolf/databases/";
+  		String currentDBdir = getDatabasePath("HKGolf.db").getParent() + "/";
   		String currentDBfile = "HKGolf.db";
   		String backupDBdir = Util.getGolfFolder(this);
   		String backupDBfile = "/" + strFileName;
