@@ -10,7 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.Date;
+import kr.co.taldezo.hkgolf.chart.HKBarChart;
+import kr.co.taldezo.hkgolf.chart.HKLineChart;
+import kr.co.taldezo.hkgolf.chart.HKTimeChart;
 import kr.co.taldezo.hkgolf.chart.MoBarChart;
+import kr.co.taldezo.hkgolf.chart.TimeBarChart;
 import kr.co.taldezo.hkgolf.util.HKGolfDb;
 import org.achartengine.GraphicalActivity;
 import org.achartengine.chart.LineChart;
@@ -117,6 +122,27 @@ public class StatisticMainTest {
 			String texts = draw(activity, ids[i]);
 			assertTrue(texts, texts.startsWith("P1R0|") && texts.endsWith(second[i])
 					&& !texts.contains("NaN") && !texts.contains("Infinity"));
+		}
+	}
+
+	@Test
+	public void dateChartsPlotScoresOverTheirDates() {
+		Date[] dates = { new Date(1680307200000L), new Date(1682899200000L) };
+		double[] scores = { 90, 81 };
+		HKLineChart line = new HKLineChart();
+		line.setScore(scores, dates);
+		HKBarChart bar = new HKBarChart();
+		bar.setScore(scores);
+		bar.setDate(dates);
+		Intent[] intents = { line.execute(RuntimeEnvironment.getApplication()),
+				bar.execute(RuntimeEnvironment.getApplication()) };
+		Class<?>[] classes = { HKTimeChart.class, TimeBarChart.class };
+		for (int i = 0; i < 2; i++) {
+			XYChart chart = (XYChart) intents[i].getSerializableExtra("chart");
+			assertEquals(classes[i], chart.getClass());
+			XYSeries series = chart.getDataset().getSeriesAt(0);
+			assertEquals(dates[1].getTime(), series.getX(1), 0);
+			assertEquals(81, series.getY(1), 0);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package kr.co.taldezo.hkgolf.chart;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -38,17 +39,15 @@ public abstract class HKAbstractChart implements IChart {
 	 */
 	protected XYMultipleSeriesDataset buildDateDataset(String[] titles, List<Date[]> x,
 			List<double[]> values) {
-		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-		for (int i = 0; i < titles.length; i++) {
-			XYSeries series = new XYSeries(titles[i]);
-			Date[] xV = x.get(i);
-			double[] yV = values.get(i);
-			for (int k = 0; k < xV.length; k++) {
-				series.add(xV[k].getTime(), yV[k]);
+		List<double[]> xValues = new ArrayList<double[]>();
+		for (Date[] dates : x) {
+			double[] xV = new double[dates.length];
+			for (int k = 0; k < dates.length; k++) {
+				xV[k] = dates[k].getTime();
 			}
-			dataset.addSeries(series);
+			xValues.add(xV);
 		}
-		return dataset;
+		return buildDataset(titles, xValues, values);
 	}
 
 	/**
