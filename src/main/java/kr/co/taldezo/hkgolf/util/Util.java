@@ -391,8 +391,7 @@ public class Util {
 
 	public static Bitmap BitmapRotate(Bitmap b, int degrees) {
 		Matrix m = new Matrix();
-		// The degrees argument is not used; the bitmap always turns 90 degrees.
-		m.postRotate(90);
+		m.postRotate(degrees);
 
 		Bitmap bMapRotate = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 				b.getHeight(), m, true);
