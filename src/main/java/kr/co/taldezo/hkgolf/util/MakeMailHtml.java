@@ -30,8 +30,8 @@ public class MakeMailHtml {
 	public ListItem1 arrList = new ListItem1();
 	/**
 	 * One entry per RecordCard row, in the order the query returned them. GetHtml and the score
-	 * loops read indexes 0 to 17, so a round needs at least 18 rows. With fewer, get() throws
-	 * IndexOutOfBoundsException.
+	 * loops read indexes 0 to 17; a round whose card was never opened has no rows, so empty
+	 * entries fill the list up to 18.
 	 */
 	private List<ListItem2> arrDataList = new ArrayList<ListItem2>();
 	//당일
@@ -132,12 +132,11 @@ public class MakeMailHtml {
 		for (int i = 0; i < rowcount; i++) {
 		    ListItem2 addInfo = new ListItem2();	
 		    addInfo.strValue[0] = String.valueOf(cursor.getInt(0));
-		    // The fh, gh and ph columns must be non-null, because toUpperCase is called on them
-		    // directly. Stored values such as "o" and "x" are shown uppercased, and the stored
-		    // marker "minus" is shown as "-".
-		    addInfo.strValue[1] = cursor.getString(1).toUpperCase(); if("MINUS".equals(addInfo.strValue[1])) {addInfo.strValue[1] = "-";};
-		    addInfo.strValue[2] = cursor.getString(2).toUpperCase();
-		    addInfo.strValue[3] = cursor.getString(3).toUpperCase(); if("MINUS".equals(addInfo.strValue[3])) {addInfo.strValue[3] = "-";};
+		    // An empty (null) fh, gh or ph cell is shown as "". Stored values such as "o" and "x"
+		    // are shown uppercased, and the stored marker "minus" is shown as "-".
+		    addInfo.strValue[1] = cursor.isNull(1) ? "" : cursor.getString(1).toUpperCase(); if("MINUS".equals(addInfo.strValue[1])) {addInfo.strValue[1] = "-";};
+		    addInfo.strValue[2] = cursor.isNull(2) ? "" : cursor.getString(2).toUpperCase();
+		    addInfo.strValue[3] = cursor.isNull(3) ? "" : cursor.getString(3).toUpperCase(); if("MINUS".equals(addInfo.strValue[3])) {addInfo.strValue[3] = "-";};
 		    // Putts and score are kept as stored, without case change. They may be null, and a
 		    // null score counts as 0 in the sums below.
 		    addInfo.strValue[4] = cursor.getString(4);
@@ -147,6 +146,7 @@ public class MakeMailHtml {
 		}
 		cursor.close();
 	    myDb.close();		
+		while (arrDataList.size() < 18) arrDataList.add(new ListItem2());
 		
 		//점수계산
 	    int iOscore1 = 0;
@@ -217,17 +217,15 @@ public class MakeMailHtml {
 	
 	//Html 작성
 	public String GetHtml() {
-		// These defaults put non-breaking spaces in the cells when the input string is "". After a
-		// split, the arrays must still have at least 3 partners and 2 info parts. Otherwise the
-		// indexing below throws ArrayIndexOutOfBoundsException. Example: "A,B" has only 2 partners
-		// and throws.
+		// These defaults put non-breaking spaces in the cells when the input string is "". One or
+		// two partners are padded with non-breaking spaces, so "A,B" fills the third cell with one.
 		String[] strAPartner = {"&nbsp;", "&nbsp;", "&nbsp;"};
 		String[] strAInfo = {"&nbsp;", "&nbsp;"};
 
 		if(!"".equals(strGiPartner))
-			strAPartner = strGiPartner.split(",");
+			strAPartner = (strGiPartner + ",&nbsp;,&nbsp;").split(",");
 		if(!"".equals(strGiInfo))
-			strAInfo = strGiInfo.split(" ");
+			strAInfo = strGiInfo.split(" ", 2);
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("<html xmlns='http://www.w3.org/1999/xhtml'>");
@@ -262,8 +260,8 @@ public class MakeMailHtml {
 		sb.append("  </tr>");
 		sb.append("  <tr>");
 		sb.append("<td width='110' height='35' align='center' valign='middle' bgcolor='#FFFF00' class='bold'>날짜</td>");
-		// Index 0 of the space-split info fills the date row and index 1 fills the course row. Any
-		// further parts are ignored.
+		// Index 0 of the info fills the date row and index 1, the rest after the first space (a
+		// course name may hold spaces), fills the course row.
 		sb.append("    <td height='35' colspan='3' align='center' valign='middle' bgcolor='#FFFFCC' class='regular'>" + strAInfo[0] + "</td>");
 		sb.append("  </tr>");
 		sb.append("  <tr>");
