@@ -127,6 +127,10 @@ public class RecordMemoTest {
 		view.getImageMatrix().getValues(after);
 		assertEquals(before[Matrix.MTRANS_X] + 50, after[Matrix.MTRANS_X], 0.01f);
 		assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.01f);
+		pinch(view, MotionEvent.ACTION_POINTER_DOWN, 20);
+		pinch(view, MotionEvent.ACTION_MOVE, 40);
+		view.getImageMatrix().getValues(after);
+		assertEquals(before[Matrix.MSCALE_X] * 2, after[Matrix.MSCALE_X], 0.01f);
 
 		choose(memo, R.id.imgPic1, 2);
 		assertFalse(golf(name).exists());
@@ -169,6 +173,16 @@ public class RecordMemoTest {
 
 	static void touch(ImageView view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	static void pinch(ImageView view, int action, float spread) {
+		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		p[1].id = 1;
+		c[0].x = 100 - spread;
+		c[1].x = 100 + spread;
+		c[0].y = c[1].y = 100;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	static void assertRound(int srno, String memo, String image1, String image2) {
