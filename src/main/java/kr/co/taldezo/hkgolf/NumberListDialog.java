@@ -69,6 +69,8 @@ public class NumberListDialog extends Dialog
 		// 뒤로가기
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
+			// Back is a cancel like imgClose, so the caller changes nothing.
+			iViewType = -1;
 			dismiss();
 		}
 

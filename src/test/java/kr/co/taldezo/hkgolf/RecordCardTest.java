@@ -62,6 +62,10 @@ public class RecordCardTest {
 		pick(row, R.id.imgGh, R.id.imgView2);
 		pick(row, R.id.imgScore, R.id.imgClose);
 		hole(srno, 12, row, "o", "x", "o", "2", "-1");
+		row.findViewById(R.id.imgScore).performClick();
+		ShadowDialog.getLatestDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		hole(srno, 12, row, "o", "x", "o", "2", "-1");
 		hole(srno, 3, null, null, null, null, null, null);
 	}
 
