@@ -100,5 +100,6 @@ public class ViewScoreTest {
 		assertTrue(html.contains("|1H|O|O|-|2|0|3|39|2H|X|X|O|1|0|"));
 		assertTrue(html.contains("|1H||O|-|1|-1|-1|35|"));
 		assertTrue(html.contains("||2|74|"));
+		assertFalse(html.contains("null"));
 	}
 }

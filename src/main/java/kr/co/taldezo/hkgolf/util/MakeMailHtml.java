@@ -137,10 +137,10 @@ public class MakeMailHtml {
 		    addInfo.strValue[1] = cursor.isNull(1) ? "" : cursor.getString(1).toUpperCase(); if("MINUS".equals(addInfo.strValue[1])) {addInfo.strValue[1] = "-";};
 		    addInfo.strValue[2] = cursor.isNull(2) ? "" : cursor.getString(2).toUpperCase();
 		    addInfo.strValue[3] = cursor.isNull(3) ? "" : cursor.getString(3).toUpperCase(); if("MINUS".equals(addInfo.strValue[3])) {addInfo.strValue[3] = "-";};
-		    // Putts and score are kept as stored, without case change. They may be null, and a
-		    // null score counts as 0 in the sums below.
-		    addInfo.strValue[4] = cursor.getString(4);
-		    addInfo.strValue[5] = cursor.getString(5);
+		    // Putts and score are kept as stored, without case change; an empty (null) cell is
+		    // shown as "", and an empty score counts as 0 in the sums below.
+		    addInfo.strValue[4] = cursor.isNull(4) ? "" : cursor.getString(4);
+		    addInfo.strValue[5] = cursor.isNull(5) ? "" : cursor.getString(5);
 		    arrDataList.add(addInfo);
 		    cursor.moveToNext();
 		}
@@ -154,7 +154,7 @@ public class MakeMailHtml {
 		// Rows 0 to 8 are the front nine, summed as over-par strokes relative to par. Example:
 		// scores 0,1,-1,2,0,0,1,0,0 give 3.
 		for(int i = 0; i < 9; i++) {	
-			if(arrDataList.get(i).strValue[5] != null) {
+			if(!"".equals(arrDataList.get(i).strValue[5])) {
 				String strScore = arrDataList.get(i).strValue[5];
 				// The -2, -1 and 0 branches give the same result Integer.valueOf would. Any other
 				// text must parse as an integer, otherwise NumberFormatException ends the report.
@@ -182,10 +182,10 @@ public class MakeMailHtml {
 	    }
 		
 		int iOscore2 = 0;	
-		// Rows 9 to 17 are the back nine. The null and parse rules are the same as for the front
+		// Rows 9 to 17 are the back nine. The empty and parse rules are the same as for the front
 		// nine.
 		for(int i = 9; i < 18; i++) {	
-			if(arrDataList.get(i).strValue[5] != null) {
+			if(!"".equals(arrDataList.get(i).strValue[5])) {
 				String strScore = arrDataList.get(i).strValue[5];
 				if("-2".equals(strScore)) 
 					iScore = -2;
@@ -1013,6 +1013,6 @@ public class MakeMailHtml {
 	 * One record-card row: hole, fh, gh, ph, putts, score at indexes 0 to 5.
 	 */
 	public class ListItem2{
-		String strValue[] = new String[6];
+		String strValue[] = { "", "", "", "", "", "" };
 	}
 }
