@@ -1,5 +1,6 @@
 package kr.co.taldezo.hkgolf;
 
+import static kr.co.taldezo.hkgolf.HKGolfAppTest.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import kr.co.taldezo.hkgolf.util.HKGolfDb;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,12 +150,5 @@ public class CourseListTest {
 	static void waitFor(ListView lv, String... expected) {
 		idleUntil(() -> names(lv).equals(Arrays.asList(expected)));
 		assertEquals(Arrays.asList(expected), names(lv));
-	}
-
-	static void idleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			LockSupport.parkNanos(20_000_000);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 }

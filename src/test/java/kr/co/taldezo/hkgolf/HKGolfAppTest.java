@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import kr.co.taldezo.hkgolf.util.HKGolfDb;
 import kr.co.taldezo.hkgolf.util.Util;
 import org.junit.Test;
@@ -86,6 +87,15 @@ public class HKGolfAppTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.isFinishing());
+	}
+
+	/** Idles the main looper, giving the screens' own threads time, until done holds. */
+	static void idleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			try { Thread.sleep(50); } catch (InterruptedException e) { }
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	static Intent next(Activity activity, Class<?> expected) {

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import licenceserver.LicenceServer;
 
@@ -44,14 +43,6 @@ public class KeyCertifyTest {
 		server.stop(0);
 	}
 
-	private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		}
-		return done.getAsBoolean();
-	}
-
 	private static String alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
@@ -68,10 +59,10 @@ public class KeyCertifyTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
 		KeyCertify a = Robolectric.buildActivity(KeyCertify.class).setup().get();
-		assertTrue("course list", idleUntil(() -> {
+		HKGolfAppTest.idleUntil(() -> {
 			Spinner sp = a.findViewById(R.id.spGolfCourse);
 			return sp.getAdapter() != null && sp.getAdapter().getCount() > 0;
-		}));
+		});
 		SpinnerAdapter courses = ((Spinner) a.findViewById(R.id.spGolfCourse)).getAdapter();
 		assertEquals(4, courses.getCount());
 		assertEquals("한강 컨트리클럽", courses.getItem(0));
@@ -85,7 +76,7 @@ public class KeyCertifyTest {
 		assertEquals(sent, LicenceServer.certifyRequests);
 
 		confirm(a, "ABCDE12345");
-		assertTrue("refusal", idleUntil(() -> "등록되지 않은 인증키입니다.".equals(alert())));
+		HKGolfAppTest.idleUntil(() -> "등록되지 않은 인증키입니다.".equals(alert()));
 		assertEquals(sent + 1, LicenceServer.certifyRequests);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,7 @@
 package kr.co.taldezo.hkgolf;
 
 import static kr.co.taldezo.hkgolf.CourseListTest.query;
-import static kr.co.taldezo.hkgolf.CourseListTest.idleUntil;
+import static kr.co.taldezo.hkgolf.HKGolfAppTest.idleUntil;
 import static kr.co.taldezo.hkgolf.CourseListTest.insertCourse;
 import static kr.co.taldezo.hkgolf.CourseListTest.notice;
 import static org.junit.Assert.*;

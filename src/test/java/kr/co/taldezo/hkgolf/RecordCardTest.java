@@ -1,5 +1,6 @@
 package kr.co.taldezo.hkgolf;
 
+import static kr.co.taldezo.hkgolf.HKGolfAppTest.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import kr.co.taldezo.hkgolf.util.HKGolfDb;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,14 +109,6 @@ public class RecordCardTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait instanceof MyWaitDialog);
 		idleUntil(() -> !wait.isShowing());
-	}
-
-	static void idleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			try { Thread.sleep(20); } catch (InterruptedException e) { }
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static View footer(RecordCard card, int id) {

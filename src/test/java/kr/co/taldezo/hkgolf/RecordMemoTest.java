@@ -90,7 +90,7 @@ public class RecordMemoTest {
 		assertFalse(shot.exists());
 
 		memo.findViewById(R.id.imgBefore).performClick();
-		RecordCardTest.idleUntil(memo::isFinishing);
+		HKGolfAppTest.idleUntil(memo::isFinishing);
 		assertRound(srno, "windy", name1, name2);
 		RecordMemo again = start(srno);
 		assertEquals("windy", ((EditText) again.findViewById(R.id.etMemo)).getText().toString());
@@ -136,7 +136,7 @@ public class RecordMemoTest {
 		assertFalse(golf(name).exists());
 		assertEquals(R.drawable.photo, shadowOf(((ImageView) memo.findViewById(R.id.imgPic1)).getDrawable()).getCreatedFromResId());
 		memo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		RecordCardTest.idleUntil(memo::isFinishing);
+		HKGolfAppTest.idleUntil(memo::isFinishing);
 		assertRound(srno, "", "", "");
 	}
 

@@ -3,11 +3,9 @@ package kr.co.taldezo.hkgolf;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.Date;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticMainTest {
@@ -102,13 +99,7 @@ public class StatisticMainTest {
 
 	@Test
 	public void noRoundsSaysSoAndCloses() {
-		StatisticMain activity = Robolectric.buildActivity(StatisticMain.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("입력하신 골프정보가 없습니다.", shadowOf(dialog).getMessage().toString());
-		assertEquals("종료", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
+		ViewListTest.saysNoRoundsAndCloses(Robolectric.buildActivity(StatisticMain.class).setup().get());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package kr.co.taldezo.hkgolf;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,10 @@ public class ViewListTest {
 
 	@Test
 	public void noRoundsSaysSoAndCloses() {
-		ViewList a = Robolectric.buildActivity(ViewList.class).setup().get();
+		saysNoRoundsAndCloses(Robolectric.buildActivity(ViewList.class).setup().get());
+	}
+
+	static void saysNoRoundsAndCloses(Activity a) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("입력하신 골프정보가 없습니다.", shadowOf(d).getMessage().toString());
 		assertEquals("종료", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
