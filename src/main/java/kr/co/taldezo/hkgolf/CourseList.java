@@ -58,7 +58,7 @@ public class CourseList extends Activity {
 
         setContentView(R.layout.course_list);
 
-        // -1 means nothing picked, so SetIntent returns cl_srno 0 and an empty name.
+        // -1 means nothing picked.
         iSelectNo = -1;
 		arrDataList.clear();
 
@@ -75,9 +75,7 @@ public class CourseList extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 키코드가 KEYCODE_BACK인 경우 발생되는 이벤트
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The result has to be set before finish(), or the caller would not receive it. On
-			// back with no pick, it receives 0 and "".
-			SetIntent();
+			// No pick, so no result: the caller keeps its course.
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

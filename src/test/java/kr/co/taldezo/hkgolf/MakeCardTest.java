@@ -4,6 +4,7 @@ import static kr.co.taldezo.hkgolf.CourseListTest.query;
 import static kr.co.taldezo.hkgolf.HKGolfAppTest.idleUntil;
 import static kr.co.taldezo.hkgolf.CourseListTest.insertCourse;
 import static kr.co.taldezo.hkgolf.CourseListTest.notice;
+import static kr.co.taldezo.hkgolf.CourseListTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -78,6 +80,24 @@ public class MakeCardTest {
 		assertEquals(gi, next.getIntExtra("GiSrno", 0));
 		assertEquals("A,C", next.getStringExtra("GiPartner"));
 		assertEquals("1", query(card, "Select count(*) From GolfInfo"));
+	}
+
+	@Test
+	public void backInTheCourseListKeepsTheCourseOfASavedRound() {
+		long cl = insertCourse(RuntimeEnvironment.getApplication(), "Lake Side");
+		long gi = insertRound((int) cl, 72);
+		MakeCard card = start((int) gi);
+		card.findViewById(R.id.tvCourse).performClick();
+		Intent request = shadowOf(card).getNextStartedActivityForResult().intent;
+		CourseList list = Robolectric.buildActivity(CourseList.class, request).setup().get();
+		waitFor(list.findViewById(R.id.lvList), "Lake Side");
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
+		shadowOf(card).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("Lake Side", text(card, R.id.tvCourse));
+		card.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idleUntil(card::isFinishing);
+		assertEquals(cl + "|2020.01.01|A|B|C|72", row(card, gi));
 	}
 
 	@Test
