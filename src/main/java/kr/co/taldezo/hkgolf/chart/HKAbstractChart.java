@@ -54,16 +54,15 @@ public abstract class HKAbstractChart implements IChart {
 	 * The bars of each series stand at x = 1, 2, 3, ...
 	 */
 	protected XYMultipleSeriesDataset buildBarDataset(String[] titles, List<double[]> values) {
-		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-		for (int i = 0; i < titles.length; i++) {
-			XYSeries series = new XYSeries(titles[i]);
-			double[] yV = values.get(i);
+		List<double[]> xValues = new ArrayList<double[]>();
+		for (double[] yV : values) {
+			double[] xV = new double[yV.length];
 			for (int k = 0; k < yV.length; k++) {
-				series.add(k + 1, yV[k]);
+				xV[k] = k + 1;
 			}
-			dataset.addSeries(series);
+			xValues.add(xV);
 		}
-		return dataset;
+		return buildDataset(titles, xValues, values);
 	}
 
 	protected XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles) {
