@@ -16,9 +16,18 @@ import android.widget.Spinner;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.taldezo.hkgolf.util.DbConnection;
 
 import licenceserver.LicenceServer;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -91,5 +100,38 @@ public class KeyCertifyTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse("Back then 아니요 must keep the screen open", a.isFinishing());
+	}
+
+	@Test
+	public void dbConnectionReadsTheMapByItsOwnFieldsAndSendsFormTextAsUtf8() throws Exception {
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		local.createContext("/", exchange -> {
+			exchange.getRequestBody().transferTo(received);
+			byte[] xml = ("<?xml version=\"1.0\"?><!DOCTYPE root [<!ATTLIST list id ID #IMPLIED>"
+					+ "<!ATTLIST maps id ID #IMPLIED>]><root><code>0000</code><msg>ok</msg>"
+					+ "<list id=\"list\"><map><a>1</a><b>2</b></map></list>"
+					+ "<maps id=\"maps\"><map2><c>7</c><d>8</d></map2></maps></root>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, xml.length);
+			exchange.getResponseBody().write(xml);
+			exchange.close();
+		});
+		local.start();
+		try {
+			String url = "http://127.0.0.1:" + local.getAddress().getPort() + "/";
+			DbConnection db = new DbConnection(RuntimeEnvironment.getApplication());
+			db.SendData4ListMap(url, new String[] {"a", "b"}, "list", "maps", new String[] {"d", "c"}, new ArrayList<>());
+			assertFalse(db.strErrorMsg, db.bError);
+			assertEquals("1", db.arrList.get(0).strValue[0]);
+			assertEquals("8", db.arrMap.get(0).strValue[0]);
+			assertEquals("7", db.arrMap.get(0).strValue[1]);
+
+			db.SendDataWithImage(RuntimeEnvironment.getApplication(), url, null, "^FINISH^", new String[0],
+					List.of(new BasicNameValuePair("memo", "바람")));
+			assertFalse(db.strErrorMsg, db.bError);
+			assertTrue(received.toString(StandardCharsets.UTF_8).contains("바람"));
+		} finally {
+			local.stop(0);
+		}
 	}
 }

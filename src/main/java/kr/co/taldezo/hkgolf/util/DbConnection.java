@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class DbConnection {
 			for( NameValuePair nvp : nameValuePairs ) {
 				Util.PrintLogInfo(strTitle,"name="+nvp.getName()+" value="+nvp.getValue());
 				if( nvp.getValue() != null ) {
-					StringBody part = new StringBody(nvp.getValue());
+					StringBody part = new StringBody(nvp.getValue(), Charset.forName(HTTP.UTF_8));
 					reqEntity.addPart( nvp.getName(), part );
 				}
 			}
@@ -378,9 +379,9 @@ public class DbConnection {
 	                    if(!"#text".equals(strNodeName))
 	                    {
 	                        int iNo = -1;
-	                        for(int p=0;p<strField.length;p++)
+	                        for(int p=0;p<strField2.length;p++)
 	                        {
-	                            if(strField[p].equals(strNodeName))
+	                            if(strField2[p].equals(strNodeName))
 	                            {
 	                                iNo = p;
 	                                break;

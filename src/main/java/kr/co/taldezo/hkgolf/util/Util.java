@@ -39,9 +39,8 @@ public class Util {
 
 	public static void AlertDialogCommit(Context context, String strTitle,
 			String strMsg) {
-		// Keeps a static reference to the last context passed in, which holds that context in
-		// memory as long as the class is loaded.
-		uContext = context;
+		// Keeps the application context of the last context passed in, so no screen is held.
+		uContext = context.getApplicationContext();
 
 		try {
 			AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
@@ -194,10 +193,10 @@ public class Util {
 				// strip the feature name and the country from the first address line
 				String strAddress_temp = address.getFeatureName();
 				// The feature and country names are removed wherever they appear in the line, not
-				// only at its ends.
-				strAddress = strAddress.replace(strAddress_temp, "");
+				// only at its ends; a name the address lacks is skipped.
+				if (strAddress_temp != null) strAddress = strAddress.replace(strAddress_temp, "");
 				strAddress_temp = address.getCountryName();
-				strAddress = strAddress.replace(strAddress_temp, "");
+				if (strAddress_temp != null) strAddress = strAddress.replace(strAddress_temp, "");
 			}
 		} catch (IOException e) {
 			Log.e(strTitle, "GetAddressWithLocation");
