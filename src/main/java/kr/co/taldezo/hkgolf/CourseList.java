@@ -39,9 +39,10 @@ public class CourseList extends Activity {
 	private static final String strTitle = "HKGolf";
 	/**
 	 * Shared by every instance of this activity and by the static adapter. onCreate clears it, and
-	 * ReadData refills it on a worker thread.
+	 * UpdateData refills it on the UI thread from the rows ReadData read on a worker thread.
 	 */
 	static List<ListItem> arrDataList = new ArrayList<ListItem>();
+	private volatile List<ListItem> arrReadList;
 	private int iSelectNo;
 
 	private EfficientAdapter laAdapter;
@@ -202,6 +203,8 @@ public class CourseList extends Activity {
 				my_dialog.dismiss();
 			}
 			if (!bDbError) {
+				arrDataList.clear();
+				arrDataList.addAll(arrReadList);
 				// 전달받은 데이터를 화면에 표시
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -225,7 +228,7 @@ public class CourseList extends Activity {
 		bDbError = false;
 
 		// 데이터 읽어오기
-		arrDataList.clear();
+		List<ListItem> arrRows = new ArrayList<ListItem>();
 		// DB 접근을 한다.
 		HKGolfDb myDb = new HKGolfDb(CourseList.this);
 		myDb.open();
@@ -238,13 +241,14 @@ public class CourseList extends Activity {
 			ListItem item = new ListItem();
 			item.strValue[0] = String.valueOf(cursor.getInt(0));
 			item.strValue[1] = cursor.getString(1);
-			arrDataList.add(item);
+			arrRows.add(item);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		myDb.close();
+		arrReadList = arrRows;
 		
-		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrDataList.size());
+		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrReadList.size());
 	}
 	
 	public void WriteData(String strCourseName) {

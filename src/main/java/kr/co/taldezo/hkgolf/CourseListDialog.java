@@ -34,6 +34,7 @@ public class CourseListDialog extends Dialog {
 	private Handler hHandler;
 	private static final String strTitle = "HKGolf";
 	private static List<ListItem> arrDataList = new ArrayList<ListItem>();
+	private volatile List<ListItem> arrReadList;
 	private int iSelectNo;
 
 	private Context cContext;
@@ -186,6 +187,8 @@ public class CourseListDialog extends Dialog {
 				my_dialog.dismiss();
 			}
 			if (!bDbError) {
+				arrDataList.clear();
+				arrDataList.addAll(arrReadList);
 				// 전달받은 데이터를 화면에 표시
 				laAdapter.notifyDataSetChanged();
 				Util.PrintLogInfo(strTitle, "notifyDataSetChanged !!!");
@@ -199,7 +202,7 @@ public class CourseListDialog extends Dialog {
 		bDbError = false;
 
 		// 데이터 읽어오기
-		arrDataList.clear();
+		List<ListItem> arrRows = new ArrayList<ListItem>();
 		// DB 접근을 한다.
 		HKGolfDb myDb = new HKGolfDb(cContext);
 		myDb.open();
@@ -212,11 +215,12 @@ public class CourseListDialog extends Dialog {
 			ListItem item = new ListItem();
 			item.strValue[0] = String.valueOf(cursor.getInt(0));
 			item.strValue[1] = cursor.getString(1);
-			arrDataList.add(item);
+			arrRows.add(item);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		myDb.close();
+		arrReadList = arrRows;
 	}
 	
 	public void WriteData(String strCourseName) {

@@ -34,8 +34,7 @@ public class GolfBook extends Activity {
 	private ProgressBar webProgress;
 	private final Handler handler = new Handler();
 	/**
-	 * Static, so the value survives across instances; callAndroid overwrites it before each posted
-	 * runnable reads it.
+	 * The last URL the bridge was given; each posted runnable opens its own call's URL.
 	 */
 	private static String strNewUrl = "";
 	private static String strBBUrl = "";
@@ -143,7 +142,7 @@ public class GolfBook extends Activity {
 					// Links are opened only when the current page is a local asset page; a null
 					// URL (nothing loaded yet) is ignored.
 					if(strCurrentUrl == null || !strCurrentUrl.startsWith(strBBUrl + "/")) return;
-					Uri uri = Uri.parse(strNewUrl);
+					Uri uri = Uri.parse(args);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);			
 					startActivity(it);
 					

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.Calendar;
 
@@ -192,11 +193,12 @@ public class HKGolfApp extends Activity {
   		if(originalDB.exists()){
   			try{
   				FileChannel src = new FileInputStream(originalDB).getChannel();
-  				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-  				// A single transferFrom call copies the file from offset 0 up to the source size.
-  				dst.transferFrom(src, 0, src.size());
-  				src.close();
-  				dst.close();
+  				try{
+  					FileChannel dst = new FileOutputStream(backupDB).getChannel();
+  					// A single transferFrom call copies the file from offset 0 up to the source size.
+  					try{ dst.transferFrom(src, 0, src.size()); }
+  					finally{ dst.close(); }
+  				}finally{ src.close(); }
   				Util.AlertDialogCommit(this, "알림", "데이타 백업이 완료되었습니다. 경로[" + backupDBdir + "] 에서 찾을 수 있습니다.");
   				
   			}catch(Exception e){
@@ -217,18 +219,22 @@ public class HKGolfApp extends Activity {
   		Util.PrintLogInfo(strTitle, "backupDB:" + backupDBdir + backupDBfile);
   		
   		if(backupDB.exists()){
-  			// The current database is deleted before the copy, so a failed copy leaves no database
-  			// in place.
-  			if(originalDB.exists()) originalDB.delete();
+  			// The backup is copied beside the current database first, which is replaced only once
+  			// the copy is whole, so a failed copy leaves it in place.
+  			File restoreDB = new File(currentDBdir, currentDBfile + ".restore");
   			try{
   				FileChannel src = new FileInputStream(backupDB).getChannel();
-  				FileChannel dst = new FileOutputStream(originalDB).getChannel();
-  				dst.transferFrom(src, 0, src.size());
-  				src.close();
-  				dst.close();
+  				try{
+  					FileChannel dst = new FileOutputStream(restoreDB).getChannel();
+  					try{ dst.transferFrom(src, 0, src.size()); }
+  					finally{ dst.close(); }
+  				}finally{ src.close(); }
+  				if(originalDB.exists()) originalDB.delete();
+  				if(!restoreDB.renameTo(originalDB)) throw new IOException("rename");
   				Util.AlertDialogCommit(this, "알림", "데이타가 복구 되었습니다.");
   				
   			}catch(Exception e){
+  				restoreDB.delete();
   				Util.AlertDialogCommit(this, "알림", "데이타 복구중 오류가 발생했습니다.");
   			}
   		}else Util.AlertDialogCommit(this, "알림", "데이타 복구중 오류가 발생했습니다." + "경로[" + backupDBdir + backupDBfile + "] 에서 찾을수 없습니다.");

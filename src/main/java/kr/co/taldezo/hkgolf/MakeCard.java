@@ -81,16 +81,18 @@ public class MakeCard extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Back 키를 눌렀을 경우
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	// An existing card is saved on Back before closing; a new, unsaved card is just closed
-        	// without a write.
+        	// An existing card is checked and saved on Back before closing; a new, unsaved card is
+        	// just closed without a write.
         	if( gi_srno > 0) {		//입력모드가 아닐 경우
-        		iNextNo = 4;
-        		WriteStart();
+        		if(CheckData()) {
+        			iNextNo = 4;
+        			WriteStart();
+        		}
         	}
         	else finish();
+        	// The save closes the screen itself, so the key is not passed on.
+        	return true;
         }
-        // The key is still passed to the default handling after our own finish() or save has been
-        // started.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -130,9 +132,14 @@ public class MakeCard extends Activity {
     		myDb = new HKGolfDb(this);
     		myDb.open();
 
-        	// Only deletes when a saved card is shown; the form is cleared either way.
+        	// Only deletes when a saved card is shown; a failed delete says so and keeps the form.
         	if(gi_srno > 0) {			//기존의 데이터가 Display되어 있다면 삭제
-        		if(!myDb.GI_deleteDb(gi_srno))	bDbError = true;
+        		if(!myDb.GI_deleteDb(gi_srno)) {
+        			bDbError = true;
+        			myDb.close();
+        			Util.AlertDialogCommit(this, "알림", "삭제하지 못했습니다.");
+        			break;
+        		}
         		else {
             		// Records tied to the card are removed only after the card row itself was
             		// deleted.

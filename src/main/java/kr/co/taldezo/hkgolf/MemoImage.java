@@ -173,6 +173,10 @@ public class MemoImage extends Activity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = iSize;
 		Bitmap bit = BitmapFactory.decodeFile(strDir, options);
+		if(bit == null) {
+			Util.AlertDialogCommit(this, "알림", "사진데이타가 없습니다.");
+			return;
+		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -27,9 +27,9 @@ public class NumberListDialog extends Dialog
 	private ImageView imgView6;
 	private HorizontalScrollView hSView1;
 	/**
-	 * This is static, so every instance shares one handler; the latest type-5 dialog replaces it.
+	 * Scrolls the score row of a type-5 dialog.
 	 */
-	private static Handler hHandler;
+	private Handler hHandler;
 	
 	private Context cContext;
 	private String strClickImage;

@@ -36,6 +36,7 @@ public class RecordCard extends Activity
 	private static final String strTitle = "HKGolf";
 	
 	private static List<ListItem> arrDataList = new ArrayList<ListItem>();
+	private volatile List<ListItem> arrReadList;
 	private static int gi_srno;
 	private static String strCardType;
 	static int iHole;
@@ -155,6 +156,7 @@ public class RecordCard extends Activity
 				String gi_partner3 = "";
 				String strSql = "";
 				Cursor cursor;
+				int vs_srno = gi_srno;
 				
 				HKGolfDb myDb = new HKGolfDb(this);
 				myDb.open();
@@ -174,9 +176,8 @@ public class RecordCard extends Activity
 				}
 				catch(Exception e)
 				{
-					// If the GolfInfo row cannot be read, gi_srno is set to -1. That value is then
-					// passed to ViewScore and kept for the rest of this screen.
-					gi_srno = -1;
+					// If the GolfInfo row cannot be read, ViewScore gets -1; this screen keeps its card.
+					vs_srno = -1;
 				}
 				cursor.close();
 				
@@ -234,7 +235,7 @@ public class RecordCard extends Activity
 				
 				Intent intent = new Intent(this, ViewScore.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent.putExtra("GiSrno", gi_srno);
+				intent.putExtra("GiSrno", vs_srno);
 				intent.putExtra("GiPartner", strPartner);
 				intent.putExtra("GiInfo", strGiInfo);
 				intent.putExtra("GiScore", String.valueOf(gi_score));
@@ -391,6 +392,8 @@ public class RecordCard extends Activity
 					{
 						my_dialog.dismiss();
 					}
+					arrDataList.clear();
+					arrDataList.addAll(arrReadList);
 					
 					runOnUiThread(new Runnable()
 					{
@@ -481,9 +484,9 @@ public class RecordCard extends Activity
 		int rowcount = 0;
 		
 		bDbError = false;
-		// ReadData runs on a worker thread while the adapter reads arrDataList on the UI thread.
-		// The list is only announced as changed after "CompleteData" arrives through hHandler.
-		arrDataList.clear();
+		// ReadData runs on a worker thread while the adapter reads arrDataList on the UI thread, so
+		// the rows are read into their own list and "CompleteData" moves them into arrDataList.
+		List<ListItem> arrRows = new ArrayList<ListItem>();
 		
 		HKGolfDb myDb = new HKGolfDb(this);
 		myDb.open();
@@ -546,7 +549,7 @@ public class RecordCard extends Activity
 			item.strValue[4] = cursor.getString(4);
 			item.strValue[5] = cursor.getString(5);
 			// Add the new row to the ArrayList.
-			arrDataList.add(item);
+			arrRows.add(item);
 			// Move to the next row in the cursor.
 			cursor.moveToNext();
 
@@ -555,11 +558,12 @@ public class RecordCard extends Activity
 		// Close the database after it's been read.
 		cursor.close();
 		myDb.close();
+		arrReadList = arrRows;
 		
 		//UI Thread에서 설정
 		hHandler.post(UpdateData);
 		
-		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrDataList.size());
+		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrReadList.size());
 	}
 	private Runnable UpdateData = new Runnable()
 	{

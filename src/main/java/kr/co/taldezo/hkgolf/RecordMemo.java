@@ -58,13 +58,12 @@ public class RecordMemo extends Activity {
 	private int gi_srno;
 
 	/**
-	 * Static, so the wait dialog outlives a single instance; UpdateData dismisses whatever dialog
-	 * is stored here.
+	 * The wait dialog of this screen; UpdateData dismisses whatever dialog is stored here.
 	 */
-	private static Dialog my_dialog = null;
+	private Dialog my_dialog = null;
 
 	private static final String strTitle = "HKGolf";
-	private static Handler hHandler;
+	private Handler hHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,6 +74,11 @@ public class RecordMemo extends Activity {
 		strGiPartner = intent.getStringExtra("GiPartner");
 		// -1 when the extra is absent; ReadMemoData then looks up that value as it stands.
 		gi_srno = intent.getIntExtra("GiSrno", -1);
+		// A screen made again while the camera was open gets back the photo's file and slot.
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("CaptureUri");
+			iImageNo = savedInstanceState.getInt("ImageNo");
+		}
 
 
 		// The handler must exist before anything can call MemoWriteStart, which posts to it.
@@ -89,6 +93,13 @@ public class RecordMemo extends Activity {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("CaptureUri", mImageCaptureUri);
+		outState.putInt("ImageNo", iImageNo);
 	}
 
 	@Override

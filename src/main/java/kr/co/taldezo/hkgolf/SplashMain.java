@@ -18,6 +18,7 @@ import kr.co.taldezo.hkgolf.util.Util;
 public class SplashMain extends Activity {
 
 	private String strTitle = "HKGolf";
+	private Handler hHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashMain extends Activity {
 
 	private void initialize() {
 
-		new Handler() {
+		(hHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -54,7 +55,7 @@ public class SplashMain extends Activity {
 				// the activity.
 				SplashFinish();
 			}
-		}.sendEmptyMessageDelayed(0, 2500);
+		}).sendEmptyMessageDelayed(0, 2500);
 	}
 
 	@Override
@@ -63,6 +64,7 @@ public class SplashMain extends Activity {
 
 		// Pairs with the registration in onCreate; skipping it would leak the receiver.
 		unregisterFinishedReceiver();
+		hHandler.removeMessages(0);
 	}
 
 	private BroadcastReceiver finishedReceiver = new BroadcastReceiver() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import kr.co.taldezo.hkgolf.chart.HKBarChart2;
 import kr.co.taldezo.hkgolf.chart.HKLineChart;
@@ -272,7 +273,7 @@ public class StatisticMain extends Activity {
 						// Assumes rows come back per round in date order, then by serial number,
 						// so two rounds on one day keep their entry order; the x value is just the
 						// 1-based position, not the date.
-						dValue = Double.parseDouble( String.format("%.2f", (double)iValue1 / (double)iValue2 ));
+						dValue = Double.parseDouble( String.format(Locale.US, "%.2f", (double)iValue1 / (double)iValue2 ));
 						Util.PrintLogInfo(strTitle, String.format("iType(%d)%d %d %f",iType, iValue1, iValue2, dValue ));
 					}else {
 
@@ -282,7 +283,7 @@ public class StatisticMain extends Activity {
 						// Percentage to one decimal, e.g. 9 hits over 14 counted holes gives 64.3.
 						// A zero divisor gives NaN or Infinity rather than throwing, because the
 						// division is done in doubles.
-						dValue = Double.parseDouble( String.format("%.1f", (double)iValue1 / (double)iValue2 * (double)100 ));
+						dValue = Double.parseDouble( String.format(Locale.US, "%.1f", (double)iValue1 / (double)iValue2 * (double)100 ));
 						Util.PrintLogInfo(strTitle, String.format("iType(%d)%d %d %f",iType, iValue1, iValue2, dValue ));
 					}
 

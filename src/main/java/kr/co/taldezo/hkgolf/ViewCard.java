@@ -59,8 +59,7 @@ public class ViewCard extends Activity{
     super.onCreate(savedInstanceState);
     setContentView(R.layout.view_card);
 
-    // Both row lists are static and outlive each activity instance, so they are emptied first to
-    // keep rows from an earlier card out of this one.
+    // Both row lists are emptied before this card's rows are read.
     arrDataList1.clear();
     arrDataList2.clear();
 
@@ -152,18 +151,21 @@ public class ViewCard extends Activity{
         File myFile = new File(strFile);
         if (myFile.exists()) myFile.delete();
         
-        // If writing fails, only a log line is kept and the mail is still sent with whatever file
-        // is there.
+        // If writing fails, it is logged and told to the user, and no mail is offered.
         try{
            FileOutputStream fos = new FileOutputStream(myFile);
            BufferedWriter buw = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-           buw.write(strHtml);
-           buw.close();
-           fos.close();
+           try { buw.write(strHtml); }
+           finally {
+              buw.close();
+              fos.close();
+           }
 
           } 
           catch (IOException e) {
             Util.PrintLogInfo(strToday, "IOException Error");
+            Util.AlertDialogCommit(ViewCard.this, "알림", "보고서 파일을 만들지 못했습니다.");
+            return true;
           }
         
         //이메일 보내기 
@@ -554,11 +556,11 @@ public class ViewCard extends Activity{
   }
 	
   /**
-   * These lists are static, so they are shared by every instance; they are written by the reader
-   * thread and read on the handler's thread.
+   * Each instance has its own lists; they are written by its reader thread and read on the
+   * handler's thread.
    */
-  private static List<ListItem> arrDataList1 = new ArrayList<ListItem>();
-  private static List<ListItem> arrDataList2 = new ArrayList<ListItem>();
+  private List<ListItem> arrDataList1 = new ArrayList<ListItem>();
+  private List<ListItem> arrDataList2 = new ArrayList<ListItem>();
   
   class ListItem {
 	    String[] strValue = new String[6];

@@ -45,6 +45,7 @@ public class ViewList extends Activity {
 	 * before each first-page load and appended to by each following page.
 	 */
 	private static List<ListItem>arrDataList = new ArrayList<ListItem>();
+	private volatile List<ListItem> arrReadList;
 	private final static String strTitle = "HKGolf";
 	private static Dialog		my_dialog = null;
 	private static Handler  hHandler;
@@ -226,6 +227,7 @@ public class ViewList extends Activity {
 						
 						// Each search result starts again from page 0 with an empty list.
 						arrDataList.clear();
+						laAdapter.notifyDataSetChanged();
 						iCurrentPage = 0;
 						ReadStart();
 					}
@@ -294,6 +296,8 @@ public class ViewList extends Activity {
 							}
 						}
 						
+						arrDataList.addAll(arrReadList);
+						arrReadList.clear();
 						runOnUiThread(new Runnable() {
 							  public void run() {
 							    laAdapter.notifyDataSetChanged();
@@ -312,7 +316,7 @@ public class ViewList extends Activity {
 
 							my_dialog.dismiss();
 						}
-						
+						Util.AlertDialogCommit(ViewList.this, strTitle, "데이타 조회중 오류가 발생했습니다.");
 					}
 				}
 			}
@@ -334,8 +338,9 @@ public class ViewList extends Activity {
 	
 	public void RunThreadData() {
 
-		// ReadData runs off the UI thread and appends to the shared static list. The adapter is
-		// refreshed only after the main-thread handler gets "CompleteData".
+		// ReadData runs off the UI thread and reads a page into its own list; the main-thread
+		// handler appends it to the shared static list and refreshes the adapter on "CompleteData".
+		// A failed read posts "ErrorData", which closes the wait dialog and says so.
 		Thread threadReadData = new Thread(){
 			public void run() {
 				try{
@@ -346,6 +351,8 @@ public class ViewList extends Activity {
 				}
 				catch(Exception e){
 					Util.PrintLogInfo(strTitle, e.getMessage());
+					bDbError = true;
+					hHandler.post(UpdateData);
 				}
 				
 				Util.PrintLogInfo(strTitle, "RunThreadData run finsh");
@@ -361,8 +368,7 @@ public class ViewList extends Activity {
 
 			Message message = Message.obtain();
 			
-			// bDbError is reset to false at the start of ReadData and is not set anywhere in the
-			// code shown, so this path always sends "CompleteData".
+			// bDbError is reset to false at the start of ReadData and set when ReadData throws.
 			if( bDbError == false){
 				message.obj = "CompleteData";
 				hHandler.sendMessageDelayed(message, 100);
@@ -522,6 +528,7 @@ public class ViewList extends Activity {
 		Cursor cursor = myDb.GI_queryDb(strSql2);
 		
 		ListItem DataItem;
+		List<ListItem> arrRows = new ArrayList<ListItem>();
 		String strSql = "";
 		int i=0;
 		int rowcount = cursor.getCount();
@@ -557,7 +564,7 @@ public class ViewList extends Activity {
 		    
 		    cl_cursor.close();
 		    
-			arrDataList.add(DataItem);
+			arrRows.add(DataItem);
 		    
 		    cursor.moveToNext();
 		}
@@ -567,8 +574,9 @@ public class ViewList extends Activity {
 		iCount = rowcount;
 		cursor.close();
     	myDb.close();
+    	arrReadList = arrRows;
     	
- 		Util.PrintLogInfo(strTitle, "ReadDataCount:"+arrDataList.size());
+ 		Util.PrintLogInfo(strTitle, "ReadDataCount:"+arrRows.size());
 	}
 	
 

@@ -151,16 +151,19 @@ public class ViewMemo extends Activity  {
         				file.delete();
         			}
         			
-        			// If the write fails, the error is only logged and the mail chooser still
-        			// opens with whatever file is at this path.
+        			// If the write fails, the user is told and no mail is offered.
         			try {    
         				FileOutputStream fos = new FileOutputStream(file);
         				BufferedWriter buw = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-        				buw.write(strHtml);
-        				buw.close();
-        				fos.close();
+        				try { buw.write(strHtml); }
+        				finally {
+        					buw.close();
+        					fos.close();
+        				}
   		            } catch (IOException e) {    		               
   		            		Util.PrintLogInfo(strToday, "IOException Error");
+  		            		Util.AlertDialogCommit(this, "알림", "보고서 파일을 만들지 못했습니다.");
+  		            		return true;
   		            }            
         			
         			Intent emailIntent = new Intent();

@@ -202,17 +202,20 @@ public class ViewScore extends Activity {
 			// again overwrites the file.
 			if(file.exists()) file.delete();
 			
-			// A write failure is only logged; the mail chooser still opens and attaches whatever
-			// file, if any, exists at that path.
+			// A write failure is logged and told to the user, and no mail is offered.
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
 				BufferedWriter buw = new BufferedWriter(new OutputStreamWriter(fos,"UTF8"));
-			    buw.write(strHtml);
-			    buw.close();
-			    fos.close();
+			    try { buw.write(strHtml); }
+			    finally {
+			    	buw.close();
+			    	fos.close();
+			    }
 			    
 			} catch (IOException e) {
 				Util.PrintLogInfo(strToday, "IOException Error");
+				Util.AlertDialogCommit(this, "알림", "보고서 파일을 만들지 못했습니다.");
+				return true;
 			}
 
 			

@@ -41,11 +41,17 @@ public class BackupRestoreTest {
 	}
 
 	@Test
-	public void restoreRefusesEmptyAndMissingNames() {
+	public void restoreRefusesEmptyMissingAndUnreadableFilesAndKeepsTheData() {
 		HKGolfApp app = Robolectric.buildActivity(HKGolfApp.class).setup().get();
+		HKGolfDb db = new HKGolfDb(app).open();
+		db.GI_inputDb(1, "2024.05.01", "", "", "", 72);
+		db.close();
 		assertEquals("파일명을 입력하셔야 합니다.", restore(app, ""));
 		assertEquals("데이타 복구중 오류가 발생했습니다.경로[" + Util.getGolfFolder(app)
 				+ "/none.db] 에서 찾을수 없습니다.", restore(app, "none.db"));
+		assertTrue(new File(Util.getGolfFolder(app), "folder.db").mkdirs());
+		assertEquals("데이타 복구중 오류가 발생했습니다.", restore(app, "folder.db"));
+		assertEquals("2024.05.01", dates(app));
 	}
 
 	static String restore(HKGolfApp app, String name) {

@@ -108,6 +108,26 @@ public class CourseListTest {
 		assertEquals("1", query(app, "Select count(*) From CourseList Where cl_srno = " + used));
 	}
 
+	@Test
+	public void listAndDialogTakeReloadedRowsOnTheUiThread() {
+		Context app = RuntimeEnvironment.getApplication();
+		insertCourse(app, "Alpha");
+		CourseList list = Robolectric.buildActivity(CourseList.class).setup().get();
+		ListView lv = list.findViewById(R.id.lvList);
+		waitFor(lv, "Alpha");
+		insertCourse(app, "Bravo");
+		HKGolfAppTest.reloadLeavesTheShownRows(lv, list::RunThreadData);
+		waitFor(lv, "Alpha", "Bravo");
+
+		CourseListDialog dialog = new CourseListDialog(list);
+		dialog.show();
+		ListView dlv = dialog.findViewById(R.id.lvList);
+		waitFor(dlv, "Alpha", "Bravo");
+		insertCourse(app, "Charlie");
+		HKGolfAppTest.reloadLeavesTheShownRows(dlv, dialog::RunThreadData);
+		waitFor(dlv, "Alpha", "Bravo", "Charlie");
+	}
+
 	static long insertCourse(Context context, String name) {
 		HKGolfDb db = new HKGolfDb(context);
 		db.open();

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import kr.co.taldezo.hkgolf.util.HKGolfDb;
@@ -96,6 +97,23 @@ public class HKGolfAppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * Runs a screen's reload on its worker thread, as its "run" message does: until the UI thread
+	 * takes the new rows, the adapter keeps the rows the list view was told of.
+	 */
+	static void reloadLeavesTheShownRows(ListView lv, Runnable runThreadData) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Object first = lv.getItemAtPosition(0);
+		int count = lv.getCount();
+		runThreadData.run();
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
+		}
+		assertEquals(count, lv.getAdapter().getCount());
+		assertSame(first, lv.getItemAtPosition(0));
+		idleUntil(() -> lv.getCount() != count || lv.getItemAtPosition(0) != first);
 	}
 
 	static Intent next(Activity activity, Class<?> expected) {

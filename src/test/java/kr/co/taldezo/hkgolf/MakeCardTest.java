@@ -101,6 +101,26 @@ public class MakeCardTest {
 	}
 
 	@Test
+	public void backChecksAndSavesASavedRoundBeforeTheScreenCloses() {
+		long cl = insertCourse(RuntimeEnvironment.getApplication(), "Alpha");
+		long gi = insertRound((int) cl, 72);
+		MakeCard card = start((int) gi);
+		((TextView) card.findViewById(R.id.etDate)).setText("");
+		back(card);
+		assertEquals("날짜정보를 선택하셔야 합니다.", notice());
+		((TextView) card.findViewById(R.id.etDate)).setText("2020.02.02");
+		back(card);
+		assertFalse(card.isFinishing());
+		idleUntil(card::isFinishing);
+		assertEquals(cl + "|2020.02.02|A|B|C|72", row(card, gi));
+	}
+
+	static void back(MakeCard card) {
+		card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
 	public void menuClearsTheFormOrDeletesTheRoundAndItsHoles() {
 		long cl = insertCourse(RuntimeEnvironment.getApplication(), "Alpha");
 		long gi = insertRound((int) cl, 73);

@@ -40,6 +40,8 @@ public class RecordCardTest {
 		footer(back, R.id.imgBack).performClick();
 		loaded();
 		half(back, "FRONT 9", 1);
+		HKGolfAppTest.reloadLeavesTheShownRows(back.findViewById(R.id.lvList), back::RunThreadData);
+		half(back, "FRONT 9", 1);
 	}
 
 	@Test

@@ -36,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordMemoTest {
@@ -138,6 +140,25 @@ public class RecordMemoTest {
 		memo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		HKGolfAppTest.idleUntil(memo::isFinishing);
 		assertRound(srno, "", "", "");
+		// On a device a deleted photo decodes to null; the host is told to do the same.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Robolectric.buildActivity(MemoImage.class, large).setup();
+		assertEquals("사진데이타가 없습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aScreenMadeAgainWhileTheCameraIsOpenKeepsThePhoto() throws Exception {
+		int srno = RecordCardTest.round();
+		Media media = Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY).get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordMemo.class).putExtra("GiSrno", srno);
+		ActivityController<RecordMemo> controller = Robolectric.buildActivity(RecordMemo.class, intent).setup();
+		IntentForResult camera = choose(controller.get(), R.id.imgPic2, 0);
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		jpeg(new File(media.files.get((int) ContentUris.parseId(shot))), ExifInterface.ORIENTATION_NORMAL);
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(40, bitmap(controller.get(), R.id.imgPic2).getWidth());
+		assertTrue(golf(String.format("/golf_memo2_%04d.jpg", srno)).exists());
 	}
 
 	static RecordMemo start(int srno) {

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.Date;
+import java.util.Locale;
 import kr.co.taldezo.hkgolf.chart.HKBarChart;
 import kr.co.taldezo.hkgolf.chart.HKLineChart;
 import kr.co.taldezo.hkgolf.chart.HKTimeChart;
@@ -95,6 +96,19 @@ public class StatisticMainTest {
 		texts = draw(activity, R.id.imgCourse);
 		assertTrue(texts, texts.startsWith("P0R2|") && texts.contains("|코스별 점수|")
 				&& texts.contains("|가산CC|나라CC|") && texts.endsWith("|110|81|90|"));
+	}
+
+	@Test
+	public void ratesChartUnderACommaDecimalLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			StatisticMain activity = start("oooooooooxxxxxmmmm", "ooooooxxxxxxxxxxxx", "......oooxxxxxxxxx");
+			assertEquals(1.67, series(activity, R.id.imgPt, LineChart.class).getY(0), 1e-9);
+			assertEquals(64.3, series(activity, R.id.imgFh, LineChart.class).getY(0), 1e-9);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -91,6 +91,19 @@ public class ViewListTest {
 		assertEquals("Kim,Lee", i.getStringExtra("GiPartner"));
 		assertEquals("2023.01.16 Sky Hill", i.getStringExtra("GiInfo"));
 		assertEquals("72", i.getStringExtra("GiScore"));
+		HKGolfAppTest.reloadLeavesTheShownRows(lv, a::RunThreadData);
+	}
+
+	@Test
+	public void aFailedReadClosesTheWaitAndSaysSo() throws Exception {
+		HKGolfDb db = db();
+		round(db, 9, "2023.01.01", new String[0][], "", "", "");
+		db.close();
+		Robolectric.buildActivity(ViewList.class).setup();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof MyWaitDialog);
+		assertEquals("데이타 조회중 오류가 발생했습니다.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
