@@ -248,7 +248,7 @@ public class CourseList extends Activity {
 		myDb.close();
 		arrReadList = arrRows;
 		
-		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrReadList.size());
+		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrRows.size());
 	}
 	
 	public void WriteData(String strCourseName) {

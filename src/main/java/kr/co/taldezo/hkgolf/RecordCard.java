@@ -563,7 +563,7 @@ public class RecordCard extends Activity
 		//UI Thread에서 설정
 		hHandler.post(UpdateData);
 		
-		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrReadList.size());
+		Util.PrintLogInfo(strTitle, "ReadDataCount:" + arrRows.size());
 	}
 	private Runnable UpdateData = new Runnable()
 	{
