@@ -474,7 +474,7 @@ public class ViewScore extends Activity {
 		
 		SQLiteDatabase myDb;
 		// Each RunQuery call opens the database itself and closes it before returning.
-		myDb = openOrCreateDatabase("HKGolf.db", SQLiteDatabase.OPEN_READWRITE, null);
+		myDb = openOrCreateDatabase("HKGolf.db", MODE_PRIVATE, null);
 		
 		if (!myDb.isOpen()) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");
@@ -580,7 +580,7 @@ public class ViewScore extends Activity {
 		int iTodayCount, iTCount, iCount;
 		
 		SQLiteDatabase myDb;
-		myDb = openOrCreateDatabase("HKGolf.db", SQLiteDatabase.OPEN_READWRITE, null);
+		myDb = openOrCreateDatabase("HKGolf.db", MODE_PRIVATE, null);
 		
 		if (!myDb.isOpen()) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");
@@ -638,7 +638,7 @@ public class ViewScore extends Activity {
 		int iTodayCount, iTCount, iCount;
 		
 		SQLiteDatabase myDb;
-		myDb = openOrCreateDatabase("HKGolf.db", SQLiteDatabase.OPEN_READWRITE, null);
+		myDb = openOrCreateDatabase("HKGolf.db", MODE_PRIVATE, null);
 		
 		if (!myDb.isOpen()) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");

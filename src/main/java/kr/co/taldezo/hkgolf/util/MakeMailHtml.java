@@ -765,7 +765,7 @@ public class MakeMailHtml {
 	{
 		// If the open fails, nothing is written to arrList. The caller then copies whatever the
 		// previous metric left there.
-		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", cCon.MODE_PRIVATE, null);
+		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", Context.MODE_PRIVATE, null);
 		if (myDb.isOpen() == false) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");
 		} 
@@ -861,7 +861,7 @@ public class MakeMailHtml {
 	{
 		// Used for single values. strValue1 is strSql1's result as an integer, and strValue2 is
 		// strSql3 divided by strSql2's count.
-		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", cCon.MODE_PRIVATE, null);
+		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", Context.MODE_PRIVATE, null);
 		if (myDb.isOpen() == false) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");
 		} 
@@ -915,7 +915,7 @@ public class MakeMailHtml {
 	{
 		// Same gate-then-ratio shape as RunQuery1, but the result is a plain quotient with two
 		// decimals and no percent sign.
-		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", cCon.MODE_PRIVATE, null);
+		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", Context.MODE_PRIVATE, null);
 		if (myDb.isOpen() == false) {
 			Util.PrintLogInfo(strTitle, "openOrCreateDatabase ... Fail");
 		} 
