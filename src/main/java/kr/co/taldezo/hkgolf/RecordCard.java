@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -755,7 +756,7 @@ public class RecordCard extends Activity
 					// iHole plus the row position gives the 0-based hole index on the whole card.
 					// For example, row 2 of the back card is 9 + 2 = 11.
 					NumberListDialog nl_dialog = new NumberListDialog(cCon, iHole + tiCurrent.iTagPosition, 1);
-					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					nl_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 					{
 			             @Override
@@ -793,7 +794,7 @@ public class RecordCard extends Activity
 					Util.PrintLogInfo(strTitle, "Gh " + String.valueOf(tiCurrent.iTagPosition));
 
 					NumberListDialog nl_dialog = new NumberListDialog(cCon, iHole + tiCurrent.iTagPosition, 2);
-					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					nl_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 					{
 			             @Override
@@ -842,7 +843,7 @@ public class RecordCard extends Activity
 					Util.PrintLogInfo(strTitle, "Pus " + String.valueOf(tiCurrent.iTagPosition));
 
 					NumberListDialog nl_dialog = new NumberListDialog(cCon, iHole + tiCurrent.iTagPosition, 4);
-					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					nl_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 					{
 			             @Override
@@ -877,7 +878,7 @@ public class RecordCard extends Activity
 					Util.PrintLogInfo(strTitle, "Score " + String.valueOf(tiCurrent.iTagPosition));
 
 					NumberListDialog nl_dialog = new NumberListDialog(cCon, iHole + tiCurrent.iTagPosition, 5);
-					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					nl_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					nl_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 					{
 			             @Override
