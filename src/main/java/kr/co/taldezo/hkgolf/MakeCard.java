@@ -31,7 +31,7 @@ public class MakeCard extends Activity {
 	private int		cl_srno;			//골프장정보 sequence
 	private int		gi_srno;			//전송받은 골프카드 sequence
 	private int     gi_score;			//Par Base
-	private long    iRowID;				//골프카드 sequence
+	private long    lRowID;				//골프카드 sequence
 	/**
 	 * Set just before WriteStart(); UpdateData reads it after the save to pick the next screen, so
 	 * it must be assigned before the write is started.
@@ -357,13 +357,13 @@ public class MakeCard extends Activity {
 		
 		boolean bRet = false;
 		String strDate = etDate.getText().toString();			//Golf Date
-		String strCource = tvCourse.getText().toString();		//Course Name
+		String strCourse = tvCourse.getText().toString();		//Course Name
 		
 		if( strDate == null || "".equals(strDate) ) {			//날짜가 공백이면 Check
 			Util.AlertDialogCommit(this, "알림", "날짜정보를 선택하셔야 합니다.");
 			etDate.requestFocus();
 		}
-		else if( strCource == null || "".equals(strCource) ) {			//코스명이 공백이면 Check
+		else if( strCourse == null || "".equals(strCourse) ) {			//코스명이 공백이면 Check
 			Util.AlertDialogCommit(this, "알림", "골프장 코스명을 선택하셔야 합니다.");
 			tvCourse.requestFocus();
 		}
@@ -460,18 +460,18 @@ public class MakeCard extends Activity {
 		myDb.open();
 
 		// A positive gi_srno updates the existing row; otherwise a new row is inserted, and its
-		// id, or -1 on failure, goes into iRowID.
+		// id, or -1 on failure, goes into lRowID.
 		if( gi_srno > 0 ) {				//기존 수정
 			if(!myDb.GI_updateDb(gi_srno, cl_srno, strDate, strPartner1, strPartner2, strPartner3, gi_score))
 				bDbError = true;
 			else {
-				iRowID = gi_srno;
+				lRowID = gi_srno;
 			}
 		}
 		else {
-			iRowID = myDb.GI_inputDb(cl_srno, strDate, strPartner1, strPartner2, strPartner3, gi_score );
-			if(iRowID == -1) bDbError = true;
-			Util.PrintLogInfo(strTitle, "MakeCard New iRowID:" + String.valueOf(iRowID));
+			lRowID = myDb.GI_inputDb(cl_srno, strDate, strPartner1, strPartner2, strPartner3, gi_score );
+			if(lRowID == -1) bDbError = true;
+			Util.PrintLogInfo(strTitle, "MakeCard New lRowID:" + String.valueOf(lRowID));
 		}
 		myDb.close();
 	}
@@ -504,7 +504,7 @@ public class MakeCard extends Activity {
 	            	myIntent.putExtra("GiPartner", strPartner );
 					// The id is cast to int because the next screens read "GiSrno" as an int
 					// extra.
-					myIntent.putExtra("GiSrno", (int)iRowID );
+					myIntent.putExtra("GiSrno", (int)lRowID );
 	            	startActivity(myIntent);
 					overridePendingTransition(0,android.R.anim.slide_in_left);
 	            	finish();

@@ -711,7 +711,7 @@ public class RecordCard extends Activity
 			+ arrDataList.get(position).strValue[4] + " / "
 			+ arrDataList.get(position).strValue[5] + " / " + "no= card_" + String.format("%02d", Integer.valueOf(arrDataList.get(position).strValue[0])) + "h");
 			
-			int redID = 0;
+			int resID = 0;
 			
 			if("Front".equals(strCardType))
 			{
@@ -719,14 +719,14 @@ public class RecordCard extends Activity
 				// card uses the "back_NNh" drawables and the back card uses "card_NNh", and both
 				// number from 01. If no drawable has the name, getIdentifier returns 0 and
 				// getDrawable(0) throws.
-				redID = cCon.getResources().getIdentifier("back_" + String.format("%02d", position + 1) + "h", "drawable", cCon.getPackageName());
+				resID = cCon.getResources().getIdentifier("back_" + String.format("%02d", position + 1) + "h", "drawable", cCon.getPackageName());
 			}
 			else
 			{
-				redID = cCon.getResources().getIdentifier("card_" + String.format("%02d", position + 1) + "h", "drawable", cCon.getPackageName());
+				resID = cCon.getResources().getIdentifier("card_" + String.format("%02d", position + 1) + "h", "drawable", cCon.getPackageName());
 			}
 
-			Drawable drawable = cCon.getResources().getDrawable(redID);
+			Drawable drawable = cCon.getResources().getDrawable(resID);
 			holder.imgHole.setImageDrawable(drawable);
 
 			drawable = GetImageInfo(arrDataList.get(position).strValue[1], 1);

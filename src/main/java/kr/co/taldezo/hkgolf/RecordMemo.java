@@ -521,7 +521,7 @@ public class RecordMemo extends Activity {
 		}
 
 		Bitmap photo = null;
-		String mImgPath = "";
+		String strImgPath = "";
 
 		switch (requestCode) {
 		case PICK_FROM_ALBUM:
@@ -529,16 +529,16 @@ public class RecordMemo extends Activity {
 			/* 사진앨범 */
 			mImageCaptureUri = data.getData();
 
-			mImgPath = getPath(mImageCaptureUri);
-			Util.PrintLogInfo(strTitle, "mImgPath=" + mImgPath);
+			strImgPath = getPath(mImageCaptureUri);
+			Util.PrintLogInfo(strTitle, "strImgPath=" + strImgPath);
 
 			BitmapFactory.Options options;
 			options = new BitmapFactory.Options();
 
-			if (mImgPath != null && !"".equals(mImgPath)) {
+			if (strImgPath != null && !"".equals(strImgPath)) {
 
 				int iSize = 1;
-				int width = Util.getBitmapWidth(mImgPath);
+				int width = Util.getBitmapWidth(strImgPath);
 
 				if (width > 2000)
 					iSize = 4;
@@ -547,10 +547,10 @@ public class RecordMemo extends Activity {
 				Util.PrintLogInfo(strTitle, "iSize=" + String.valueOf(iSize));
 
 				options.inSampleSize = iSize;
-				photo = BitmapFactory.decodeFile(mImgPath, options);
+				photo = BitmapFactory.decodeFile(strImgPath, options);
 
 				// 사진회전
-				int degree = GetExifOrientation(mImgPath);
+				int degree = GetExifOrientation(strImgPath);
 				if (degree != 0)
 					photo = Util.BitmapRotate(photo, degree);
 
@@ -574,14 +574,14 @@ public class RecordMemo extends Activity {
 
 			// The camera writes to the URI built in PhotoAction, so the path comes from that
 			// field, not from the returned data.
-			mImgPath = mImageCaptureUri.getPath();
-			Util.PrintLogInfo(strTitle, "mImgPath=" + mImgPath);
+			strImgPath = mImageCaptureUri.getPath();
+			Util.PrintLogInfo(strTitle, "strImgPath=" + strImgPath);
 			options = new BitmapFactory.Options();
 
-			if (mImgPath != null && !"".equals(mImgPath)) {
+			if (strImgPath != null && !"".equals(strImgPath)) {
 
 				int iSize = 1;
-				int width = Util.getBitmapWidth(mImgPath);
+				int width = Util.getBitmapWidth(strImgPath);
 
 				if (width > 2000)
 					iSize = 4;
@@ -590,10 +590,10 @@ public class RecordMemo extends Activity {
 				Util.PrintLogInfo(strTitle, "iSize=" + String.valueOf(iSize));
 
 				options.inSampleSize = iSize;
-				photo = BitmapFactory.decodeFile(mImgPath, options);
+				photo = BitmapFactory.decodeFile(strImgPath, options);
 
 				// 사진회전
-				int degree = GetExifOrientation(mImgPath);
+				int degree = GetExifOrientation(strImgPath);
 				if (degree != 0)
 					photo = Util.BitmapRotate(photo, degree);
 
@@ -608,7 +608,7 @@ public class RecordMemo extends Activity {
 				}
 
 				// 촬영용 임시 파일 삭제
-				File f = new File(mImgPath);
+				File f = new File(strImgPath);
 				if (f.exists()) {
 					f.delete();
 				}

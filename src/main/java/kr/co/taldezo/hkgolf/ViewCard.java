@@ -291,8 +291,8 @@ public class ViewCard extends Activity{
 	    		layoutSub.setBackgroundColor(Color.parseColor("#F1F2AA"));
 	    	}
 	    	//image Resource id입력
-	    	int redID = getResources().getIdentifier("h" + String.format("%02d", i + 1), "drawable", getPackageName());
-	    	Drawable drawable = getResources().getDrawable(redID);
+	    	int resID = getResources().getIdentifier("h" + String.format("%02d", i + 1), "drawable", getPackageName());
+	    	Drawable drawable = getResources().getDrawable(resID);
 	    	imgHole.setImageDrawable(drawable);
 	    	
 	    	drawable = GetImageInfo(arrDataList1.get(i).strValue[1], 1);
@@ -335,8 +335,8 @@ public class ViewCard extends Activity{
 	    		layoutSub.setBackgroundColor(Color.parseColor("#F1F2AA"));
 	    	}
 	    	//image Resource id입력
-	    	int redID = getResources().getIdentifier("h" + String.format("%02d", i + 1), "drawable", getPackageName());
-	    	Drawable drawable = getResources().getDrawable(redID);
+	    	int resID = getResources().getIdentifier("h" + String.format("%02d", i + 1), "drawable", getPackageName());
+	    	Drawable drawable = getResources().getDrawable(resID);
 	    	imgHole.setImageDrawable(drawable);
 
 	    	drawable = GetImageInfo(arrDataList2.get(i).strValue[1], 1);

@@ -25,9 +25,9 @@ public class MakeMailHtml {
 	 * This is a shared scratch result. Every RunQuery method writes strValue1 (the round's value)
 	 * and strValue2 (the average) here. Each MakeQuery method copies both values out right after
 	 * its call, so the next query can overwrite them. Running queries in another order, or reading
-	 * arrList later, gives the wrong metric's values.
+	 * liResult later, gives the wrong metric's values.
 	 */
-	public ListItem1 arrList = new ListItem1();
+	public ListItem1 liResult = new ListItem1();
 	/**
 	 * One entry per RecordCard row, in the order the query returned them. GetHtml and the score
 	 * loops read indexes 0 to 17; a round whose card was never opened has no rows, so empty
@@ -600,8 +600,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_fh = 'o' Order By B.gi_date desc , B.gi_srno  limit 10";
 		
 		RunQuery1(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strFh = arrList.strValue1;
-		strA_Fh = arrList.strValue2;
+		strFh = liResult.strValue1;
+		strA_Fh = liResult.strValue2;
 	}
 	
 	public void MakeQueryGh()
@@ -617,8 +617,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_gh = 'o' Order By B.gi_date desc , B.gi_srno limit 10";
 		
 		RunQuery1(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strGh = arrList.strValue1;
-		strA_Gh = arrList.strValue2;
+		strGh = liResult.strValue1;
+		strA_Gh = liResult.strValue2;
 	}
 	
 	public void MakeQueryPs()
@@ -634,8 +634,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_ph = 'o' Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery1(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strPs = arrList.strValue1;
-		strA_Ps = arrList.strValue2;
+		strPs = liResult.strValue1;
+		strA_Ps = liResult.strValue2;
 	}
 	
 ///////////////////// Level 2 //////////////////////////   
@@ -650,8 +650,8 @@ public class MakeMailHtml {
 		final String strSql3 = "SELECT sum(A.rc_pus) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery2(strSql1, strSql2, strSql3);
-		strPt = arrList.strValue1;
-		strA_Pt = arrList.strValue2;    	
+		strPt = liResult.strValue1;
+		strA_Pt = liResult.strValue2;    	
 	}   
 	
 	public void MakeQueryAPt()
@@ -667,8 +667,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT sum(A.rc_pus) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery3(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strAPt = arrList.strValue1;
-		strA_APt = arrList.strValue2;    	
+		strAPt = liResult.strValue1;
+		strA_APt = liResult.strValue2;    	
 	}
 	
 	public void MakeQueryGAPt()
@@ -683,8 +683,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT sum(A.rc_pus) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_gh = 'o'  Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery3(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strGAPt = arrList.strValue1;
-		strA_GAPt = arrList.strValue2;    	
+		strGAPt = liResult.strValue1;
+		strA_GAPt = liResult.strValue2;    	
 	}
 	
 	public void MakeQuery3Pt()
@@ -696,8 +696,8 @@ public class MakeMailHtml {
 		final String strSql3 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_pus = '3'  Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery2(strSql1, strSql2, strSql3);
-		str3Pt = arrList.strValue1;
-		strA_3Pt = arrList.strValue2;    	
+		str3Pt = liResult.strValue1;
+		strA_3Pt = liResult.strValue2;    	
 	}
 	
 	public void MakeQueryBt()
@@ -710,8 +710,8 @@ public class MakeMailHtml {
 		final String strSql3 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno "+ "Where A.rc_score = '-2' or A.rc_score = '-1'  Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery2(strSql1, strSql2, strSql3);
-		strBt = arrList.strValue1;
-		strA_Bt = arrList.strValue2;    	
+		strBt = liResult.strValue1;
+		strA_Bt = liResult.strValue2;    	
 	}
 	
 	public void MakeQueryOt()
@@ -723,8 +723,8 @@ public class MakeMailHtml {
 		final String strSql3 = "SELECT Sum(A.rc_score) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno  Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery2(strSql1, strSql2, strSql3);
-		strOt = arrList.strValue1;
-		strA_Ot = arrList.strValue2;    	
+		strOt = liResult.strValue1;
+		strA_Ot = liResult.strValue2;    	
 	}
 
 	public void MakeQueryPrate()
@@ -740,8 +740,8 @@ public class MakeMailHtml {
 		final String strSql6 = "SELECT count(*) FROM RecordCard A INNER JOIN GolfInfo B On A.gi_srno = B.gi_srno Where A.rc_score = '-2' or A.rc_score = '-1' or A.rc_score = '0'  Order By B.gi_date desc , B.gi_srno limit 10 ";
 		
 		RunQuery1(strSql1, strSql2, strSql3, strSql4, strSql5, strSql6);
-		strPrate = arrList.strValue1;
-		strA_Prate = arrList.strValue2;    	
+		strPrate = liResult.strValue1;
+		strA_Prate = liResult.strValue2;    	
 	}
 	
 	public void MakeQueryScore()
@@ -755,15 +755,15 @@ public class MakeMailHtml {
 		final String strSql3 = "SELECT Sum(A.gi_score + (select sum(R.rc_score) from RecordCard R Where R.gi_srno = A.gi_srno)) FROM GolfInfo A Order By A.gi_date desc , A.gi_srno limit 10 ";
 		
 		RunQuery2(strSql1, strSql2, strSql3);
-		strScore = arrList.strValue1;
-		strA_Score = arrList.strValue2;    	
+		strScore = liResult.strValue1;
+		strA_Score = liResult.strValue2;    	
 	}
 ////////////////////////////////////////////////////////////////   
 	
 	//level 1 : 비율
 	public void RunQuery1(final String strSql1, final String strSql2, final String strSql3, final String strSql4, final String strSql5, final String strSql6)
 	{
-		// If the open fails, nothing is written to arrList. The caller then copies whatever the
+		// If the open fails, nothing is written to liResult. The caller then copies whatever the
 		// previous metric left there.
 		SQLiteDatabase myDb = cCon.openOrCreateDatabase("HKGolf.db", Context.MODE_PRIVATE, null);
 		if (myDb.isOpen() == false) {
@@ -788,7 +788,7 @@ public class MakeMailHtml {
 			// strSql1 only checks that the round exists. If it is missing, the rate is "0%" and
 			// strSql2 and strSql3 are not run.
 			if(iTodayCount == 0)
-				arrList.strValue1 = "0%";
+				liResult.strValue1 = "0%";
 			else {
 				//홀갯수
 				iTCount = 0;
@@ -810,9 +810,9 @@ public class MakeMailHtml {
 				Util.PrintLogInfo(strTitle, String.format("%d / %d", iCount, iTCount));
 				// A zero denominator (no holes qualified) gives "0%" instead of dividing by zero.
 				if(iTCount == 0)
-					arrList.strValue1 = "0%";
+					liResult.strValue1 = "0%";
 				else
-					arrList.strValue1 = String.format("%2.1f%%", (float)iCount / (float)iTCount * 100);
+					liResult.strValue1 = String.format("%2.1f%%", (float)iCount / (float)iTCount * 100);
 			}
 				
 			//평균 --------------------------------------------------------------------
@@ -826,7 +826,7 @@ public class MakeMailHtml {
 			Util.PrintLogInfo(strTitle, String.format("strSql : %s (%d)", strSql, iTodayCount));
 			// Same existence gate for the average, using the total round count from strSql4.
 			if(iTodayCount == 0)
-				arrList.strValue2 = "0%";
+				liResult.strValue2 = "0%";
 			else {
 				//홀갯수
 				iTCount = 0;
@@ -847,9 +847,9 @@ public class MakeMailHtml {
 				cursor.close();
 				Util.PrintLogInfo(strTitle, String.format("%d / %d", iCount, iTCount));
 				if(iTCount == 0)
-					arrList.strValue2 = "0%";
+					liResult.strValue2 = "0%";
 				else
-					arrList.strValue2 = String.format("%2.1f%%", (float)iCount / (float)iTCount * 100);
+					liResult.strValue2 = String.format("%2.1f%%", (float)iCount / (float)iTCount * 100);
 			}
 				
 			myDb.close();
@@ -880,7 +880,7 @@ public class MakeMailHtml {
 			cursor.close();
 			Util.PrintLogInfo(strTitle, String.format("strSql : %s (%d)", strSql, iTodayCount));
 			// The round value is taken as is, with no existence gate and no ratio.
-			arrList.strValue1 = String.valueOf(iTodayCount);
+			liResult.strValue1 = String.valueOf(iTodayCount);
 				
 			//평균 --------------------------------------------------------------------
 			//count
@@ -902,9 +902,9 @@ public class MakeMailHtml {
 			Util.PrintLogInfo(strTitle, String.format("%d / %d", iCount, iTCount));
 			// With no rounds counted, the average is "0" instead of a division by zero.
 			if(iTCount == 0)
-				arrList.strValue2 = "0";
+				liResult.strValue2 = "0";
 			else
-				arrList.strValue2 = String.format("%2.1f", (float)iCount / (float)iTCount);
+				liResult.strValue2 = String.format("%2.1f", (float)iCount / (float)iTCount);
 
 			myDb.close();
 		}
@@ -934,7 +934,7 @@ public class MakeMailHtml {
 			cursor.close();
 			Util.PrintLogInfo(strTitle, String.format("strSql : %s (%d)", strSql, iTodayCount));
 			if(iTodayCount == 0)
-				arrList.strValue1 = "0";
+				liResult.strValue1 = "0";
 			else {
 				//홀갯수
 				iTCount = 0;
@@ -955,9 +955,9 @@ public class MakeMailHtml {
 				cursor.close();
 				Util.PrintLogInfo(strTitle, String.format("%d / %d", iCount, iTCount));
 				if(iTCount == 0)
-					arrList.strValue1 = "0";
+					liResult.strValue1 = "0";
 				else
-					arrList.strValue1 = String.format("%2.2f", (float)iCount / (float)iTCount);
+					liResult.strValue1 = String.format("%2.2f", (float)iCount / (float)iTCount);
 			}
 				
 			//평균 --------------------------------------------------------------------
@@ -970,7 +970,7 @@ public class MakeMailHtml {
 			cursor.close();
 			Util.PrintLogInfo(strTitle, String.format("strSql : %s (%d)", strSql, iTodayCount));
 			if(iTodayCount == 0)
-				arrList.strValue2 = "0";
+				liResult.strValue2 = "0";
 			else {
 				//홀갯수
 				iTCount = 0;
@@ -991,9 +991,9 @@ public class MakeMailHtml {
 				cursor.close();
 				Util.PrintLogInfo(strTitle, String.format("%d / %d", iCount, iTCount));
 				if(iTCount == 0)
-					arrList.strValue2 = "0";
+					liResult.strValue2 = "0";
 				else 
-					arrList.strValue2 = String.format("%2.2f", (float)iCount / (float)iTCount);
+					liResult.strValue2 = String.format("%2.2f", (float)iCount / (float)iTCount);
 			}
 								
 			myDb.close();
