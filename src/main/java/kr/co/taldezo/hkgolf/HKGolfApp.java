@@ -259,8 +259,7 @@ public class HKGolfApp extends Activity {
 				cursor.close();
 				golfDb.close();
 				
-				Intent intent = null;
-				intent = new Intent(HKGolfApp.this, MakeCard.class);
+				Intent intent = new Intent(HKGolfApp.this, MakeCard.class);
                 intent.putExtra("GiSrno", gi_srno);
                 startActivity(intent);
                 overridePendingTransition(0, android.R.anim.slide_in_left);

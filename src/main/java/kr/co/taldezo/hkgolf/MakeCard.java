@@ -483,8 +483,7 @@ public class MakeCard extends Activity {
 		public void run() {
 			if(my_dialog != null)
     			my_dialog.dismiss();
-			if( bDbError );
-			else {
+			if( !bDbError ) {
 				if(iNextNo == 4) finish();
 				else {
 					Intent myIntent;

@@ -156,7 +156,7 @@ public class MemoImage extends Activity {
 		int iClickNo, iSize=1;
 		String strPath, strDir;
 		// strClickNo must be "1" or "2"; a null or other value throws here or in the array index.
-		iClickNo = Integer.valueOf(strClickNo).intValue();
+		iClickNo = Integer.parseInt(strClickNo);
 		strPath = strSrc[iClickNo-1];
 		strDir = Util.getGolfFolder(this) + strPath;			//file full path
 		int iW = 0, iH = 0;

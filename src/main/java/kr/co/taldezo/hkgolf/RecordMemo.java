@@ -37,7 +37,8 @@ import kr.co.taldezo.hkgolf.util.Util;
  */
 public class RecordMemo extends Activity {
 
-	private Uri mImageCaptureUri;	private LinearLayout linearLayout1;
+	private Uri mImageCaptureUri;
+	private LinearLayout linearLayout1;
 	private LinearLayout linearLayout2;
 	private ImageView imgBefore, imgPic1, imgPic2, imgLarge;
 	private String strImagePath1 = "", strImagePath2 = "";

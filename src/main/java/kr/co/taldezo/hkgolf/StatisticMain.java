@@ -283,13 +283,13 @@ public class StatisticMain extends Activity {
 						// Percentage to one decimal, e.g. 9 hits over 14 counted holes gives 64.3.
 						// A zero divisor gives NaN or Infinity rather than throwing, because the
 						// division is done in doubles.
-						dValue = Double.parseDouble( String.format(Locale.US, "%.1f", (double)iValue1 / (double)iValue2 * (double)100 ));
+						dValue = Double.parseDouble( String.format(Locale.US, "%.1f", (double)iValue1 / (double)iValue2 * 100 ));
 						Util.PrintLogInfo(strTitle, String.format("iType(%d)%d %d %f",iType, iValue1, iValue2, dValue ));
 					}
 
 					score[i] = dValue;	        
 
-					xvalue[i] = (double)(i+1);
+					xvalue[i] = i + 1;
 					Util.PrintLogInfo(strTitle, String.format("score[%d]:%f x[%d]:%f", i,score[i],i,xvalue[i]));
 
 					cursor.moveToNext();	        					
@@ -629,7 +629,6 @@ public class StatisticMain extends Activity {
 			
 
 
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");			
 			cursor = myDb.rawQuery(strSql, null);
 			if (cursor != null){
 				cursor.moveToFirst();

@@ -140,7 +140,6 @@ public class ViewCard extends Activity{
         MakeMailHtml mmh = new MakeMailHtml(ViewCard.this, gi_srno, strGiPartner, strGiInfo, iGiScore);
         String strHtml = mmh.SetMakeHtml();
 
-        String[] email = {"&nbsp;", "&nbsp;"};
         // The file name uses the first space-separated word of GiInfo with its dots removed, so
         // "2020.05.01 ..." gives HKGolf_20200501.html. A second send for the same day overwrites
         // the first file.

@@ -134,8 +134,6 @@ public class ViewMemo extends Activity  {
         			MakeMailHtml mmh = new MakeMailHtml(this, gi_srno, strGiPartner, strGiInfo, iGiScore);    
         			String strHtml = mmh.SetMakeHtml();
         	    	
-        			String[] saImgTag = {"&nbsp;", "&nbsp;"};
-        			
         			// The date part is taken as the text before the first space in GiInfo, with
         			// the dots removed. For example "2013.05.04 ..." gives "20130504", which names
         			// the HTML file.

@@ -190,7 +190,6 @@ public class ViewScore extends Activity {
 			
 			String strHtml = mmh.SetMakeHtml();
 			
-			String[] ss = new String[] { "&nbsp;", "&nbsp;" };
 			// The file name uses the first space-separated token of the info line with its dots
 			// removed; for example, "1.2.3 course" gives "HKGolf_123.html".
 			String strToday = strGiInfo.split(" ")[0].replace(".", "");

@@ -246,8 +246,7 @@ public class ViewSearchDialog extends Dialog {
     		HKGolfDb myDb = new HKGolfDb(cContext);		
     		myDb.open();			
     				
-    		Cursor cursor = null;		        
-    		cursor = myDb.CL_fetchAllDbs();
+    		Cursor cursor = myDb.CL_fetchAllDbs();
 		int rowcount = cursor.getCount();
 		// The loop relies on getCount rather than the result of moveToFirst and moveToNext, so an
 		// empty cursor simply skips it.

@@ -85,7 +85,6 @@ public class HKBarChart extends HKAbstractChart {
 		List<Date[]> x = new ArrayList<Date[]>();
 		x.add(dXdate);
 
-	    int iCount = titles.length;
 	    // Throws if setDate was never called (null) or was given an empty array; the dates are
 	    // expected in ascending order, so the first and last entries bound the x axis.
 	    Date ds = dXdate[0];

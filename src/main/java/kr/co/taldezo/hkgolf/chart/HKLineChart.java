@@ -88,7 +88,6 @@ public class HKLineChart extends HKAbstractChart {
 		List<Date[]> x = new ArrayList<Date[]>();
 		x.add(dXdate);
 
-	    int iCount = titles.length;
 	    // Throws if setScore got a null or empty date array; the first and last dates are taken as
 	    // the axis bounds, so they should be in ascending order.
 	    Date ds = dXdate[0];

@@ -274,14 +274,11 @@ public class Util {
 	}
 	    
 	public static String GetDateTime(long lTime, String strFormat) {
-		String DATE_FORMAT = strFormat;
-		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+		SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
 		// Always formats in UTC+9 whatever the device zone; 9 * 60 * 60 * 1000 = 32,400,000 ms.
 		SimpleTimeZone timeZone = new SimpleTimeZone(9 * 60 * 60 * 1000, "KST");
 		sdf.setTimeZone(timeZone);
-		Date date = new Date(lTime);
-		String Reg_time = sdf.format(date);
-		return Reg_time;
+		return sdf.format(new Date(lTime));
 	}
 	
 	/**
