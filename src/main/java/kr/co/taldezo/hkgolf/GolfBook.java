@@ -33,10 +33,6 @@ public class GolfBook extends Activity {
 	private String strDataType;
 	private ProgressBar webProgress;
 	private final Handler handler = new Handler();
-	/**
-	 * The last URL the bridge was given; each posted runnable opens its own call's URL.
-	 */
-	private static String strNewUrl = "";
 	private static String strBBUrl = "";
 	private static final FrameLayout.LayoutParams ZOOM_PARAMS =
 	        new FrameLayout.LayoutParams(
@@ -131,8 +127,6 @@ public class GolfBook extends Activity {
 	{
 		public void callAndroid(final String args)
 		{
-			strNewUrl = args;
-			
 			Util.PrintLogInfo(strTitle, args);
 			// Bridge calls arrive off the UI thread, so WebView access and startActivity are
 			// posted to the handler.
